@@ -1,0 +1,5 @@
+package com.garvevan.MusicCommenter;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
