@@ -1,0 +1,7 @@
+package com.amap.api.location;
+
+class f extends e {
+    f(d tracker) {
+        super(tracker);
+    }
+}
