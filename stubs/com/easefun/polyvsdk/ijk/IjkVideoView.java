@@ -146,10 +146,6 @@ public class IjkVideoView extends View {
         videoLayout = layout;
     }
 
-    public int getVideoLayout() {
-        return videoLayout;
-    }
-
     public void setMediaBufferingIndicator(View indicator) {
         bufferingIndicator = indicator;
     }

@@ -38,13 +38,13 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         MiPushMessage miMessage = new MiPushMessage(title, content);
         switch (String.valueOf(intent.getAction())) {
             case ACTION_ARRIVED:
-                if (!onNotificationMessageArrived(context, message)) notify(context, title, content);
+                if (!onNotificationMessageArrived(context, message)) notify(context, message.getTitle(), message.getContent());
                 break;
             case ACTION_CLICKED:
                 onNotificationMessageClicked(context, message);
                 break;
             case ACTION_MI_ARRIVED:
-                if (!onMiNotificationMessageArrived(context, miMessage)) notify(context, title, content);
+                if (!onMiNotificationMessageArrived(context, miMessage)) notify(context, miMessage.getTitle(), miMessage.getContent());
                 break;
             case ACTION_MI_CLICKED:
                 onMiNotificationMessageClicked(context, miMessage);
