@@ -60,7 +60,6 @@ public class IjkVideoView extends View {
     private final Set<QuestionVO> questionsOut = new HashSet<>();
     private boolean playing;
     private int position;
-    private int videoLayout;
     private View bufferingIndicator;
     private View mediaController;
     private OnPreparedListener onPrepared;
@@ -142,8 +141,8 @@ public class IjkVideoView extends View {
         if (clearState) position = 0;
     }
 
+    /** Nothing is rendered, so the layout changes nothing. */
     public void setVideoLayout(int layout) {
-        videoLayout = layout;
     }
 
     public void setMediaBufferingIndicator(View indicator) {
