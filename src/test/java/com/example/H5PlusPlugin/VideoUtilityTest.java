@@ -260,6 +260,8 @@ public class VideoUtilityTest {
         assertFalse(player.isPlaying());
         text(decor, "开始").performClick();
         assertTrue(player.isPlaying());
+        player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNotNull(text(decor, "暂停"));
 
         intent.putExtra("value", "");
         assertTrue(Robolectric.buildActivity(IjkVideoActicity.class, intent).setup().get().isFinishing());
@@ -316,7 +318,14 @@ public class VideoUtilityTest {
     @Test
     public void cancelledRecordingSendsNoCallback() throws Exception {
         VideoRecorderActivity recorder = startRecorder();
-        recorder.findViewById(R.id.iv_video_cancel).performClick();
+        ViewGroup settings = (ViewGroup) recorder.findViewById(R.id.iv_video_setting).getParent();
+        assertNotNull(text(settings, "设置"));
+        ViewGroup cancel = (ViewGroup) recorder.findViewById(R.id.iv_video_cancel).getParent();
+        assertNotNull(text(cancel, "取消"));
+        float x = cancel.getWidth() / 2f, y = cancel.getHeight() / 2f;
+        cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
         deliverResult(recorder);

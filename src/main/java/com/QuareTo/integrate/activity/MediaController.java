@@ -51,7 +51,7 @@ public class MediaController extends PolyvOverlayView {
                 } else {
                     videoView.start();
                 }
-                playPause.setText(videoView.isPlaying() ? "暂停" : "播放");
+                showPlayState();
             }
         });
         title = addText("");
@@ -78,6 +78,19 @@ public class MediaController extends PolyvOverlayView {
                 }
             }
         });
+    }
+
+    /** The play/pause label follows the player each time the bar is shown. */
+    @Override
+    public void setVisibility(int visibility) {
+        if (visibility == VISIBLE && videoView != null) {
+            showPlayState();
+        }
+        super.setVisibility(visibility);
+    }
+
+    private void showPlayState() {
+        playPause.setText(videoView.isPlaying() ? "暂停" : "播放");
     }
 
     public void setIjkVideoView(IjkVideoView videoView) {
