@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -131,7 +132,7 @@ public class FloatingWindowService extends Service {
 		// The view is shown as a toast-type overlay. Not-focusable plus not-touch-modal lets
 		// touches outside the window reach whatever lies behind it.
 		params.type = WindowManager.LayoutParams.TYPE_TOAST;
-		params.format = PixelFormat.RGB_332;
+		params.format = PixelFormat.TRANSLUCENT;
 
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -203,7 +204,7 @@ public class FloatingWindowService extends Service {
 
                     try {
                         if(videoField.get(videoView) == null){
-                            videoField.set(videoView, v);
+                            videoField.set(videoView, videoinfo);
                         }
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
@@ -478,7 +479,7 @@ public class FloatingWindowService extends Service {
 			}
 		});
 		
-		videoView.setBackgroundColor(android.R.color.transparent);
+		videoView.setBackgroundColor(Color.TRANSPARENT);
 		mediaController = new MediaController(this, false);
 		mediaController.setIjkVideoView(videoView);
 		mediaController.setAnchorView(videoView);
@@ -691,6 +692,8 @@ public class FloatingWindowService extends Service {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		// Without a player set up, as after a restart with a null intent, there is nothing to refresh.
+		if (videoView == null) return;
 
 		videoView.setVideoLayout(IjkVideoView.VIDEO_LAYOUT_SCALE);
 
@@ -741,5 +744,11 @@ public class FloatingWindowService extends Service {
         Log.e(getClass().getSimpleName(), "onDestroy");
 
         onBackPressed();
+        // A pending add is dropped and a shown window removed, so no overlay outlives the service.
+        mHandler.removeMessages(HANDLE_CHECK_ACTIVITY);
+        if (isAdded) {
+            wm.removeView(rootView);
+            isAdded = false;
+        }
     }
 }

@@ -25,6 +25,8 @@ import io.dcloud.common.util.JSUtil;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +36,7 @@ public class VideoUtility extends StandardFeature{
 
 	/**
 	 * Static, so one flag covers every instance of this feature: InitPlayer sets it and
-	 * closePlayer clears it, and while it is set further InitPlayer calls return success without
+	 * closePlayer or Back in portrait clears it, and while it is set further InitPlayer calls return success without
 	 * opening another window.
 	 */
 	public static boolean isShow = false;
@@ -43,6 +45,10 @@ public class VideoUtility extends StandardFeature{
 	private String downLoadProgress;
 	private boolean uploadState;
 	private PolyvDownloader downloader;
+	// The bitrate that DownloadVideo started each vid with, so DownloadControl finds that downloader.
+	private final Map<String, Integer> downloadBitrates = new HashMap<String, Integer>();
+	// The Back-key listener that InitPlayer registered, unregistered again by closePlayer.
+	private ISysEventListener keyListener;
 	
 	/* 
 	 * 初始化播放器
@@ -62,6 +68,7 @@ public class VideoUtility extends StandardFeature{
 		final String vid = array.optString(0, "");
 		int serverArea = array.optInt(1);
 		JSONArray rect = array.optJSONArray(2);
+		if (rect == null) rect = new JSONArray();
 		String title = array.optString(3, "");
 		// A size the caller leaves out defaults to 400, and a left-out position defaults to 0.
 		int x = 0, y = 0, videowidth = 400, height = 400;
@@ -71,20 +78,21 @@ public class VideoUtility extends StandardFeature{
 		height = rect.optInt(3, 400);
 		
 		final IApp _app = pWebview.obtainFrameView().obtainApp();
-		_app.registerSysEventListener(new ISysEventListener() {
+		_app.registerSysEventListener(keyListener = new ISysEventListener() {
 			@Override
 			public boolean onExecute(SysEventType pEventType, Object pArgs) {
 				Object[] _args = (Object[]) pArgs;
 				KeyEvent keyEvent = (KeyEvent) _args[1];
 				Log.i("tag", Arrays.toString(_args));
 				// In landscape, Back or Home only returns the player to portrait and the listener
-				// stays registered; in portrait it unregisters itself and asks the window service
-				// to close.
+				// stays registered; in portrait it unregisters itself, clears isShow and asks the
+				// window service to close.
 				if(pEventType == SysEventType.onKeyDown &&(keyEvent.getKeyCode()==KeyEvent.KEYCODE_BACK||keyEvent.getKeyCode()==KeyEvent.KEYCODE_HOME)){
 					if(pWebview.getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 						FloatingWindowService.getInstance().changeToPortrait();
 					}else{
 						_app.unregisterSysEventListener(this, SysEventType.onKeyDown);
+						isShow = false;
 						Intent close = new Intent(pWebview.getContext(), FloatingWindowService.class);
 						// Operation 101 tells FloatingWindowService to close; 100 opens it.
 						close.putExtra("operation", 101);
@@ -161,6 +169,7 @@ public class VideoUtility extends StandardFeature{
 		}
 		isShow = false;
 		Log("closePlayer", array.toString());
+		pWebview.obtainFrameView().obtainApp().unregisterSysEventListener(keyListener, ISysEventListener.SysEventType.onKeyDown);
 		Intent close = new Intent(pWebview.getContext(), FloatingWindowService.class);
 		close.putExtra("operation", 101);
 		pWebview.getActivity().startService(close);
@@ -187,6 +196,7 @@ public class VideoUtility extends StandardFeature{
 		
 		// The field keeps only the most recently started downloader.
 		downloader = PolyvDownloaderManager.getPolyvDownloader(vid, bitrate);
+		downloadBitrates.put(vid, bitrate);
 		downloader.setPolyvDownloadProressListener(new DownVideo(pWebview, CallBackID, vid));
 		downloader.start();
 	}
@@ -260,8 +270,8 @@ public class VideoUtility extends StandardFeature{
 			int operation = array.optInt(1, 0);
 			PolyvDownloader mdownloader;
 			if (!TextUtils.isEmpty(vid)) {
-				// The lookup always passes bitrate 1, whatever bitrate DownloadVideo started with.
-				mdownloader = PolyvDownloaderManager.getPolyvDownloader(vid, 1);
+				// The lookup passes the bitrate that DownloadVideo started this vid with, else 1.
+				mdownloader = PolyvDownloaderManager.getPolyvDownloader(vid, downloadBitrates.containsKey(vid) ? downloadBitrates.get(vid) : 1);
 				if (mdownloader == null) {
 					return JSUtil.wrapJsVar(rspResult(false, "不存在 改 vid 视频下载!"));
 				}
@@ -378,8 +388,7 @@ public class VideoUtility extends StandardFeature{
 		
 		@Override
 	    protected void onPostExecute(String result) {
-			// An empty upload result sends no callback, so the JS side only ever receives progress
-			// updates.
+			// An empty upload result means the upload failed, and ends the callback with an error.
 			if(!TextUtils.isEmpty(result)) {
 				Log.i("upload onPostExecute result: ", result);
 				JSONObject res = new JSONObject();
@@ -399,6 +408,7 @@ public class VideoUtility extends StandardFeature{
 	    		Log.i("upload onPostExecute", "after callback");
 			} else {
 				Log.i("upload onPostExecute result: ", "result is empty");
+				JSUtil.execCallback(pWebview, CallBackID, "视频上传失败！", JSUtil.ERROR, false);
 			}
 	    }
 	}

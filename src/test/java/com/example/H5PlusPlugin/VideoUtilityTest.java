@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -51,6 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -207,6 +212,20 @@ public class VideoUtilityTest {
         runtime.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         runServiceIntent();
         assertTrue(windows().isEmpty());
+
+        feature.InitPlayer(runtime, new JSONArray("[\"v1\",1]"));
+        runServiceIntent();
+        assertWindow(windows().get(0), 0, 0, 400, 400);
+    }
+
+    @Test
+    public void serviceWithoutPlayDataLeavesNoWindow() throws Exception {
+        feature.InitPlayer(runtime, new JSONArray("[\"\",1,[10,20,320,180],\"\"]"));
+        runServiceIntent();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.get().onConfigurationChanged(new Configuration());
+        service.destroy();
+        assertTrue(windows().isEmpty());
     }
 
     @Test
@@ -315,6 +334,27 @@ public class VideoUtilityTest {
         assertEquals(1, runtime.scripts.size());
     }
 
+    @Implements(Camera.class)
+    public static class ShadowNoCamera {
+        @Implementation
+        protected static Camera open() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoCamera.class)
+    public void recorderWithoutCameraFinishesAndSendsNoCallback() throws Exception {
+        VideoRecorderActivity recorder = startRecorder();
+        assertTrue(recorder.isFinishing());
+        SurfaceView surface = recorder.findViewById(R.id.surface_camera);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        deliverResult(recorder);
+        assertTrue(runtime.scripts.isEmpty());
+    }
+
     @Test
     public void cancelledRecordingSendsNoCallback() throws Exception {
         VideoRecorderActivity recorder = startRecorder();
@@ -377,11 +417,11 @@ public class VideoUtilityTest {
     public void downloadControlPausesResumesAndDeletes() throws Exception {
         byte[] data = inCloud("d2", 80000);
         File target = new File(downloads, "d2.mp4");
-        feature.DownloadVideo(runtime, new JSONArray("[\"dl\",\"d2\",1]"));
+        feature.DownloadVideo(runtime, new JSONArray("[\"dl\",\"d2\",2]"));
         idleUntil(() -> !runtime.scripts.isEmpty());
         String ok = "{\"status\":true,\"value\":\"\"}";
         assertEquals(ok, feature.DownloadControl(runtime, new JSONArray("[\"d2\",2]")));
-        assertFalse(PolyvDownloaderManager.getPolyvDownloader("d2", 1).isDownloading());
+        assertFalse(PolyvDownloaderManager.getPolyvDownloader("d2", 2).isDownloading());
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(target.length() < data.length);
@@ -398,11 +438,18 @@ public class VideoUtilityTest {
     }
 
     @Test
-    public void uploadVideoReportsEmptyOrMissingPath() throws Exception {
+    public void uploadVideoReportsBadPathOrFailedUpload() throws Exception {
         feature.UploadVideo(runtime, new JSONArray("[\"up\",\"\",\"t\",\"g\"]"));
         assertEquals("视频文件地址为空！", last().getString("payload"));
         feature.UploadVideo(runtime, new JSONArray("[\"up\",\"" + new File(cloud, "none.mp4") + "\",\"t\",\"g\"]"));
         assertEquals("视频文件不存在！", last().getString("payload"));
+        assertEquals(JSUtil.ERROR, last().getInt("status"));
+
+        inCloud("u1", 100);
+        System.setProperty("polyv.cloud", folder.newFile("unwritable").getPath());
+        feature.UploadVideo(runtime, new JSONArray("[\"up\",\"" + new File(cloud, "u1.mp4") + "\",\"t\",\"g\"]"));
+        idleUntil(() -> runtime.scripts.size() == 3);
+        assertEquals("视频上传失败！", last().getString("payload"));
         assertEquals(JSUtil.ERROR, last().getInt("status"));
     }
 

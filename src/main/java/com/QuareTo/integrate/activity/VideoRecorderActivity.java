@@ -273,6 +273,7 @@ public class VideoRecorderActivity extends Activity implements SurfaceHolder.Cal
             Toast toast = Toast.makeText(getApplicationContext(), "摄像头 未找到!", Toast.LENGTH_SHORT);
             toast.show();
             finish();
+            return;
         }
 
         Camera.Parameters parameters = prCamera.getParameters();
@@ -303,6 +304,8 @@ public class VideoRecorderActivity extends Activity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // No camera was found in surfaceCreated, and the activity is finishing.
+        if (prCamera == null) return;
 
         Camera.Parameters lParam = prCamera.getParameters();
 
@@ -339,7 +342,7 @@ public class VideoRecorderActivity extends Activity implements SurfaceHolder.Cal
 
         // Release MediaRecorder and especially the Camera as it's a shared
         // object that can be used by other applications
-        if (myrecorder.prMediaRecorder != null) {
+        if (myrecorder != null && myrecorder.prMediaRecorder != null) {
             myrecorder.prMediaRecorder.release();
             myrecorder.prMediaRecorder = null;
         }
@@ -361,6 +364,7 @@ public class VideoRecorderActivity extends Activity implements SurfaceHolder.Cal
             case REQUEST_DECODING_OPTIONS:
                 if (resultCode == Activity.RESULT_OK) {
                     Toast toast = Toast.makeText(this, "重新开始录制", 0);
+                    toast.show();
                     if (myrecorder != null) {
                         myrecorder.updateEncodingOptions();
                     }
