@@ -36,8 +36,8 @@ public class VideoUtility extends StandardFeature{
 
 	/**
 	 * Static, so one flag covers every instance of this feature: InitPlayer sets it and
-	 * closePlayer or Back in portrait clears it, and while it is set further InitPlayer calls return success without
-	 * opening another window.
+	 * closePlayer or Back in portrait clears it, and while it is set further InitPlayer calls
+	 * return success without opening another window.
 	 */
 	public static boolean isShow = false;
 	
