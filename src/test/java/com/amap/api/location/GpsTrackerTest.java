@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class dTest {
+public class GpsTrackerTest {
     @Test
     public void locationsOfBothListenersReachCallback() {
         Context context = RuntimeEnvironment.getApplication();
         List<Location> received = new ArrayList<>();
-        d tracker = new d(context, (LocationManager) context.getSystemService(Context.LOCATION_SERVICE), received::add, new a());
-        tracker.a(1000L, 0f);
+        GpsTracker tracker = new GpsTracker(context, (LocationManager) context.getSystemService(Context.LOCATION_SERVICE), received::add, new GpsState());
+        tracker.start(1000L, 0f);
         Location first = new Location("gps");
         Location second = new Location("gps");
-        tracker.b.onLocationChanged(first);
-        tracker.c.onLocationChanged(second);
+        tracker.fiveSecondListener.onLocationChanged(first);
+        tracker.requestedListener.onLocationChanged(second);
         assertEquals(List.of(first, second), received);
     }
 }

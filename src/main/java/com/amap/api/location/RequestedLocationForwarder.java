@@ -1,0 +1,7 @@
+package com.amap.api.location;
+
+class RequestedLocationForwarder extends LocationForwarder {
+    RequestedLocationForwarder(GpsTracker tracker) {
+        super(tracker);
+    }
+}
