@@ -92,7 +92,7 @@ public class FloatingWindowService extends Service {
 			switch (msg.what) {
 			case HANDLE_CHECK_ACTIVITY:
 				if (!isAdded) {
-					steupView();
+					setupView();
 					wm.addView(rootView, params);
 					isAdded = true;
 				}
@@ -144,7 +144,7 @@ public class FloatingWindowService extends Service {
 
 	// This copies the size and position taken from the last start intent into params. It must run
 	// before addView so the window opens there.
-	private void steupView() {
+	private void setupView() {
 		params.width = videoWidth;
 		params.height = videoHeight;
 		params.x = videoX;
@@ -303,8 +303,8 @@ public class FloatingWindowService extends Service {
         videoY = intent.getIntExtra(video_Y, 0);
 
         //隐藏或者显示
-		int operatiion = intent.getIntExtra(OPERATION, OPERATION_SHOW);
-		switch (operatiion) {
+		int operation = intent.getIntExtra(OPERATION, OPERATION_SHOW);
+		switch (operation) {
 		case OPERATION_SHOW:
 
 			// Removing pending messages first collapses several quick SHOW requests into a single
@@ -336,10 +336,9 @@ public class FloatingWindowService extends Service {
 		// This check comes after the operation switch so that a HIDE intent need not carry play
 		// mode, type or value. Unknown mode or type codes map to null and end the service here.
 		if (playMode == null || playType == null || TextUtils.isEmpty(vid)) {
-			Log.e("IjkVideoActicity", "Null Data Source");
+			Log.e(TAG, "Null Data Source");
 			stopSelf();
-			// The value 0 equals START_STICKY_COMPATIBILITY.
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 		}
 		Point outSize = new Point();
 
