@@ -1,5 +1,6 @@
 package com.example.H5PlusPlugin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
@@ -66,16 +67,15 @@ public class VideoUtility extends StandardFeature{
 		isShow = true;
 		
 		final String vid = array.optString(0, "");
-		int serverArea = array.optInt(1);
+		int level = array.optInt(1);
 		JSONArray rect = array.optJSONArray(2);
 		if (rect == null) rect = new JSONArray();
 		String title = array.optString(3, "");
 		// A size the caller leaves out defaults to 400, and a left-out position defaults to 0.
-		int x = 0, y = 0, videowidth = 400, height = 400;
-		x = rect.optInt(0, 0);
-		y = rect.optInt(1, 0);
-		videowidth = rect.optInt(2, 400);
-		height = rect.optInt(3, 400);
+		int x = rect.optInt(0, 0);
+		int y = rect.optInt(1, 0);
+		int videowidth = rect.optInt(2, 400);
+		int height = rect.optInt(3, 400);
 		
 		final IApp _app = pWebview.obtainFrameView().obtainApp();
 		_app.registerSysEventListener(keyListener = new ISysEventListener() {
@@ -94,8 +94,7 @@ public class VideoUtility extends StandardFeature{
 						_app.unregisterSysEventListener(this, SysEventType.onKeyDown);
 						isShow = false;
 						Intent close = new Intent(pWebview.getContext(), FloatingWindowService.class);
-						// Operation 101 tells FloatingWindowService to close; 100 opens it.
-						close.putExtra("operation", 101);
+						close.putExtra(FloatingWindowService.OPERATION, FloatingWindowService.OPERATION_HIDE);
 						pWebview.getActivity().startService(close);
 					}
 				}
@@ -104,12 +103,12 @@ public class VideoUtility extends StandardFeature{
 		}, ISysEventListener.SysEventType.onKeyDown);
 		// The floating window plays in portrait mode, addressed by vid.
 		Intent windowIntent = FloatingWindowService.newIntent(pWebview.getActivity(), FloatingWindowService.PlayMode.portrait, FloatingWindowService.PlayType.vid, vid, title);
-		windowIntent.putExtra("videowidth", videowidth);
-		windowIntent.putExtra("videoHeight", height);
-		windowIntent.putExtra("videoX", x);
-		windowIntent.putExtra("videoY", y);
-		windowIntent.putExtra("level", serverArea);
-		windowIntent.putExtra("operation", 100);
+		windowIntent.putExtra(FloatingWindowService.video_Width, videowidth);
+		windowIntent.putExtra(FloatingWindowService.video_Height, height);
+		windowIntent.putExtra(FloatingWindowService.video_X, x);
+		windowIntent.putExtra(FloatingWindowService.video_Y, y);
+		windowIntent.putExtra(FloatingWindowService.Param_level, level);
+		windowIntent.putExtra(FloatingWindowService.OPERATION, FloatingWindowService.OPERATION_SHOW);
 		pWebview.getActivity().startService(windowIntent);
 		return JSUtil.wrapJsVar(rspResult(true, ""));
 	}
@@ -171,7 +170,7 @@ public class VideoUtility extends StandardFeature{
 		Log("closePlayer", array.toString());
 		pWebview.obtainFrameView().obtainApp().unregisterSysEventListener(keyListener, ISysEventListener.SysEventType.onKeyDown);
 		Intent close = new Intent(pWebview.getContext(), FloatingWindowService.class);
-		close.putExtra("operation", 101);
+		close.putExtra(FloatingWindowService.OPERATION, FloatingWindowService.OPERATION_HIDE);
 		pWebview.getActivity().startService(close);
 		return JSUtil.wrapJsVar(rspResult(false, ""));
 	}
@@ -235,8 +234,8 @@ public class VideoUtility extends StandardFeature{
 					case 100:
 						// Only a successful recording with code 100 calls back; a cancelled one
 						// sends nothing to JS.
-						if (resultCode == pWebview.getActivity().RESULT_OK) {
-							String filePath = data.getStringExtra("filePath");
+						if (resultCode == Activity.RESULT_OK) {
+							String filePath = data.getStringExtra(VideoRecorderActivity.FIle_Path);
 							JSUtil.execCallback(pWebview, callback, filePath, JSUtil.OK, false);
 						}
 						break;
@@ -246,11 +245,11 @@ public class VideoUtility extends StandardFeature{
 			}
 		}, ISysEventListener.SysEventType.onActivityResult);
 		
-		Intent recoder_intent = new Intent(pWebview.getContext(), VideoRecorderActivity.class);
-		recoder_intent.putExtra("w", w);
-		recoder_intent.putExtra("h", h);
-		recoder_intent.putExtra("bitRate", bitrate);
-		pWebview.getActivity().startActivityForResult(recoder_intent, 100);
+		Intent recorderIntent = new Intent(pWebview.getContext(), VideoRecorderActivity.class);
+		recorderIntent.putExtra("w", w);
+		recorderIntent.putExtra("h", h);
+		recorderIntent.putExtra("bitRate", bitrate);
+		pWebview.getActivity().startActivityForResult(recorderIntent, 100);
 	}
 	
 	
@@ -458,13 +457,11 @@ public class VideoUtility extends StandardFeature{
 				e.printStackTrace();
 			}
 			Log("DownVideo", "进度:"+downLoadProgress);
-			JSUtil.execCallback(pWebview, CallBackID.toString(), res, JSUtil.OK, false);
+			JSUtil.execCallback(pWebview, CallBackID, res, JSUtil.OK, false);
 		}
 
 		@Override
 		public void onDownloadFail(PolyvDownloaderErrorReason errorReason) {
-			downState = false;
-			downLoadProgress = errorReason.getCause().getMessage();
 	    	downState = false;
 	    	downLoadProgress = "100";
 	    	Log("DownVideo", "下载失败");
