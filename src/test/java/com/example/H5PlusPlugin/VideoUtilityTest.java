@@ -75,7 +75,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-/** The feature's jobs, with the test doing the H5+ runtime's part and Android's part that Robolectric leaves out. */
+/** The feature's methods, with the test doing the H5+ runtime's part and Android's part that Robolectric leaves out. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUtilityTest {
     @Rule

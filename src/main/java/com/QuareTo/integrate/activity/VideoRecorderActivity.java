@@ -363,7 +363,7 @@ public class VideoRecorderActivity extends Activity implements SurfaceHolder.Cal
         switch (requestCode) {
             case REQUEST_DECODING_OPTIONS:
                 if (resultCode == Activity.RESULT_OK) {
-                    Toast toast = Toast.makeText(this, "重新开始录制", 0);
+                    Toast toast = Toast.makeText(this, "重新开始录制", Toast.LENGTH_SHORT);
                     toast.show();
                     if (myrecorder != null) {
                         myrecorder.updateEncodingOptions();

@@ -42,7 +42,7 @@ public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
             }
             // Static and overwritten on every load, so it holds the width/height of the most
             // recent bitmap. For example, 1280x720 gives about 1.78.
-            aspectRatio = (double)loadedImage.getWidth()/(double)loadedImage.getHeight();
+            aspectRatio = (double)loadedImage.getWidth()/loadedImage.getHeight();
         }
     }
 

@@ -26,11 +26,11 @@ public class JSONParser {
             // JSONException and ends in null.
             JSONObject jsonObject = new JSONObject(jsonStr);
             int userid = jsonObject.getInt("ID");
-            String usernname = jsonObject.getString("DisplayName");
+            String username = jsonObject.getString("DisplayName");
             String headurl = jsonObject.getString("Photo");
             UserData data = new UserData();
             data.setUserId(userid);
-            data.setName(usernname);
+            data.setName(username);
             data.setHeadurl(headurl);
             return data;
         } catch (JSONException e) {
