@@ -74,7 +74,7 @@ public class VideoUtility extends StandardFeature{
 		// A size the caller leaves out defaults to 400, and a left-out position defaults to 0.
 		int x = rect.optInt(0, 0);
 		int y = rect.optInt(1, 0);
-		int videowidth = rect.optInt(2, 400);
+		int videoWidth = rect.optInt(2, 400);
 		int height = rect.optInt(3, 400);
 		
 		final IApp _app = pWebview.obtainFrameView().obtainApp();
@@ -103,7 +103,7 @@ public class VideoUtility extends StandardFeature{
 		}, ISysEventListener.SysEventType.onKeyDown);
 		// The floating window plays in portrait mode, addressed by vid.
 		Intent windowIntent = FloatingWindowService.newIntent(pWebview.getActivity(), FloatingWindowService.PlayMode.portrait, FloatingWindowService.PlayType.vid, vid, title);
-		windowIntent.putExtra(FloatingWindowService.video_Width, videowidth);
+		windowIntent.putExtra(FloatingWindowService.video_Width, videoWidth);
 		windowIntent.putExtra(FloatingWindowService.video_Height, height);
 		windowIntent.putExtra(FloatingWindowService.video_X, x);
 		windowIntent.putExtra(FloatingWindowService.video_Y, y);
